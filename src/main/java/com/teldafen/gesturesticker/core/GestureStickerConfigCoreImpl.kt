@@ -26,7 +26,7 @@ import java.io.File
 class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
 
     override fun unzipCpuGestureModelFile() {
-        Flowable.just<Array<String>>(cpuGestureModelFiles)
+        Flowable.just<Array<String>>(getCpuGestureModelFiles())
                 .subscribeOn(Schedulers.io())
                 .map { strings ->
                     var needUnzip = false
@@ -86,15 +86,15 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
             try {
                 // A null zip path throws here, so it goes to the catch block and becomes onError
                 // rather than the empty-path check below.
-                val paperFile = File(info.getZipPath()!!)
+                val paperFile = File(info.zipPath!!)
                 // The type-to-directory mapping must match downloadSticker, or the archive is
                 // looked up in the wrong directory.
-                val paperDir = if (info.getPaperCommonType() == 1) STICKER_DIR else STICKER_NEW_DIR
+                val paperDir = if (info.paperCommonType == 1) STICKER_DIR else STICKER_NEW_DIR
 
                 // For example, pack.zip with type 1 unzips into rootDir/stickers/pack.
                 val contentPath = (BasicConfig.getInstance().rootDir.absolutePath + File.separator +
                         paperDir + File.separator + paperFile.nameWithoutExtension)
-                if (info.getZipPath()!!.isEmpty()) {
+                if (info.zipPath!!.isEmpty()) {
                     emitter.onSuccess(false)
                     return@create
                 }
@@ -108,7 +108,7 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
                 MLog.error(TAG, "decompressStickerFile -> meet fail: ", e)
                 // Clearing the flag makes the next downloadSticker fetch the archive again instead
                 // of returning early.
-                info.setDownloaded(false)
+                info.isDownloaded = false
                 emitter.onError(e)
             }
         }.subscribeOn(Schedulers.io())
@@ -126,7 +126,7 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
         }
 
         val stickerFile: File
-        stickerFile = if (info.getPaperCommonType() == 1) {
+        stickerFile = if (info.paperCommonType == 1) {
             File(rootFile.absolutePath + File.separator + STICKER_DIR)
         } else {
             File(rootFile.absolutePath + File.separator + STICKER_NEW_DIR)
@@ -134,7 +134,7 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
         if (!stickerFile.exists()) {
             stickerFile.mkdir()
         }
-        val saveFileName: String = getFileNameFromUrl(info.getPaperMateri())
+        val saveFileName: String = getFileNameFromUrl(info.paperMateri)
         val durl: String = stickerFile.absolutePath + File.separator + saveFileName
 
         val trueFile = File(durl)
@@ -151,7 +151,7 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
         // Nothing is requested until the Single is subscribed, and each subscription submits its
         // own download.
         return Single.create { emitter: SingleEmitter<StickerInfoBean> ->
-            RequestManager.instance().submitDownloadGiftRequest(info.getPaperMateri(), durl,
+            RequestManager.instance().submitDownloadGiftRequest(info.paperMateri, durl,
                     ResponseListener<String> { response ->
                         info.isDownloaded = true
                         info.zipPath=(durl)

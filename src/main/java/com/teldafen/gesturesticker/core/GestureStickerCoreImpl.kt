@@ -5,6 +5,7 @@ import com.teldafen.gesturesticker.entity.GestureInfo
 import com.teldafen.gesturesticker.entity.GestureInfoBean
 import com.teldafen.gesturesticker.entity.StickerInfo
 import com.teldafen.gesturesticker.entity.StickerInfoBean
+import com.yy.android.sniper.annotation.sneak.DartsRegister
 import com.yy.ent.mobile.vivo.beauty.domain.pb.nano.GestureStickerBeauty
 import com.yy.mobile.RxBus
 import com.yy.mobile.config.BasicConfig
@@ -27,6 +28,7 @@ import java.io.File
  * Keeps the fetched sticker and gesture lists in memory until a channel join clears them. The
  * lists returned by the getters are these caches themselves, not copies.
  */
+@DartsRegister(dependent = IGestureStickerCore::class)
 open class GestureStickerCoreImpl : AbstractBaseCore(),
 	IGestureStickerCore {
 	/**

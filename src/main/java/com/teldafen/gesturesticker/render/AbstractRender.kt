@@ -7,7 +7,6 @@ import com.orangefilter.OrangeFilter
 import com.orangefilter.OrangeFilter.MessageCallbackListener
 import com.orangefilter.OrangeFilter.OF_FrameData
 import com.yy.mediaframework.camera.PreviewFrameCallback
-import com.yy.mediaframework.gpuimage.custom.IOrangeFilterRenderDelegate
 import com.yy.mediaframework.gpuimage.util.GLTexture
 import com.yy.mobile.util.log.MLog
 import com.yy.yylivekit.anchor.Publisher
@@ -49,7 +48,7 @@ abstract class AbstractRender : IOrangeFilterRenderDelegate, PreviewFrameCallbac
     override fun renderIndex(): Int = 1
 
     @GLThread
-    fun prepareInOpenglThread(contextId: Int) {
+    override fun prepareInOpenglThread(contextId: Int) {
         // A context id of 0 means no usable context; the whole step, including doInit, is skipped.
         if (contextId == 0) return
 
@@ -112,7 +111,7 @@ abstract class AbstractRender : IOrangeFilterRenderDelegate, PreviewFrameCallbac
     protected open fun needRotationSensor(): Boolean = false
 
     @GLThread
-    fun applyBuffer(
+    override fun applyBuffer(
         inputTexture: GLTexture,
         outputTexture: GLTexture,
         width: Int,
@@ -219,7 +218,7 @@ abstract class AbstractRender : IOrangeFilterRenderDelegate, PreviewFrameCallbac
     abstract fun beforeTearDown()
 
     @GLThread
-    fun tearDown() {
+    override fun tearDown() {
         // Subclass cleanup runs while mContextId is still valid; after the reset, frames are
         // ignored until a new nonzero context arrives.
         beforeTearDown()

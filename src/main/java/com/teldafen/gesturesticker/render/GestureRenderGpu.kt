@@ -199,7 +199,7 @@ class GestureRenderGpu(private val listener: OnGestureStickerRenderListener?) : 
         )
 
         val config = ICoreManagerBase.getCore(IGestureStickerConfigCore::class.java) as IGestureStickerConfigCore
-        val modelPath = config.cpuGestureModelFiles
+        val modelPath = config.getCpuGestureModelFiles()
 
         val mGestureId = Venus.createNewGestureCpu(modelPath)
         MLog.info(TAG, "createGesture contextId :$contextId, mGestureId :$mGestureId")
@@ -320,7 +320,7 @@ class GestureRenderGpu(private val listener: OnGestureStickerRenderListener?) : 
     }
 
     fun onResume() {
-        setHasRegisterSensor(false)
+        hasRegisterSensor = false
     }
 
 }

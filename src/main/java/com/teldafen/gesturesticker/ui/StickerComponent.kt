@@ -51,10 +51,9 @@ abstract class StickerComponent : Component<MvpPresenter<MvpView>, MvpView>(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         requireView().findViewById<StickerTouchLayout>(R.id.touch_layout)
-            .setTouchListener(this)
-        requireView().findViewById<StickerTouchLayout>(R.id.touch_layout).setDragView(
+            .touchListener = this
+        requireView().findViewById<StickerTouchLayout>(R.id.touch_layout).dragView =
             requireView().findViewById<FrameLayout>(R.id.fl_ui_container)
-        )
         initViewModel()
     }
 

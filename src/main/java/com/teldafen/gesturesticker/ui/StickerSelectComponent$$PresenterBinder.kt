@@ -3,7 +3,7 @@ package com.teldafen.gesturesticker.ui
 import com.teldafen.gesturesticker.presenter.StickerSelectPresenter
 import com.yy.android.sniper.api.mvp.PresenterBinder
 
-open class `StickerSelectComponent$$PresenterBinder`<P : StickerSelectPresenter, V : StickerSelectComponent> : PresenterBinder<P, V> {
+open class `StickerSelectComponent$$PresenterBinder` : PresenterBinder<StickerSelectPresenter, StickerSelectComponent> {
 
     private var presenter: StickerSelectPresenter? = null
     private var view: StickerSelectComponent? = null

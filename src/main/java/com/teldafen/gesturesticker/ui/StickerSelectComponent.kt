@@ -120,7 +120,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
      */
     override fun replySucceedImageData(infoBean: StickerInfoBean) {
         for (i in mUpInfoList.indices) {
-            if (infoBean.id == mUpInfoList[i].getId()) {
+            if (infoBean.id == mUpInfoList[i].id) {
                 val targetRecyclerView = mRootView.findViewById<View>(R.id.image_sticker_recyclerView) as RecyclerView
                 activity?.runOnUiThread {
                     setOutBorder(targetRecyclerView, i + 1, pitchUpPosition)
@@ -133,7 +133,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
 
     override fun replySucceedTextData(infoBean: StickerInfoBean) {
         for (i in mDownInfoList.indices) {
-            if (infoBean.id == mDownInfoList[i].getId()) {
+            if (infoBean.id == mDownInfoList[i].id) {
                 val targetRecyclerView = mRootView.findViewById<View>(R.id.text_sticker_recyclerView) as RecyclerView
                 activity?.runOnUiThread {
                     setOutBorder(targetRecyclerView, i + 1, pitchDownPosition)

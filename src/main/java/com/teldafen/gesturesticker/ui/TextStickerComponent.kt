@@ -32,7 +32,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
 
     override fun initViewModel() {
         super.initViewModel()
-        getStickerInfoViewModel()?.getTextStickerInfo()?.observe(this,
+        stickerInfoViewModel?.textStickerInfo?.observe(this,
             Observer<StickerInfoBean?> { info ->
 
                 val cameraViewModel =
@@ -74,7 +74,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
             // Tapping the shown sticker reopens the editor with the current title in modify mode.
             inputPop = EditTextInputPop.show(childFragmentManager,text)
             inputPop?.setIsModifyOld(true)
-            inputPop?.editOperateListener = this
+            inputPop?.setEditOperateListener(this)
         }
         (context.let { context as FragmentActivity } .getViewModule(CameraViewModule::class.java) as CameraViewModule?)?.let { viewModel ->
             viewModel.mirrorOpen?.observe(this, Observer {
@@ -113,9 +113,9 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
     override fun onPositionUpdate(uiPoint: Point?) {
         uiPoint?.apply {
             stickerInfo?.let { info ->
-                val ofPoint = getUiVideoConverter().getOFPoint(this, requireView().findViewById(R.id.touch_layout), true)
-                getStickerPos()[0] = ofPoint[0]
-                getStickerPos()[1] = ofPoint[1]
+                val ofPoint = uiVideoConverter.getOFPoint(this, requireView().findViewById(R.id.touch_layout), true)
+                stickerPos[0] = ofPoint[0]
+                stickerPos[1] = ofPoint[1]
                 StickerManager.updateStickerPosition(info.paperCommonType, ofPoint[0], ofPoint[1])
             }
         }
@@ -130,7 +130,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
             // A new sticker is not in modify mode, so confirming calls applySticker instead of
             // modifyText.
             inputPop?.setIsModifyOld(false)
-            inputPop?.editOperateListener = this
+            inputPop?.setEditOperateListener(this)
         }
     }
 

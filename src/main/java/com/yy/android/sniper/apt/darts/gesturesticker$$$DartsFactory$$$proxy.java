@@ -1,7 +1,9 @@
 package com.yy.android.sniper.apt.darts;
 
 import com.teldafen.gesturesticker.core.GestureStickerConfigCoreImpl;
+import com.teldafen.gesturesticker.core.GestureStickerCoreImpl;
 import com.teldafen.gesturesticker.core.IGestureStickerConfigCore;
+import com.teldafen.gesturesticker.core.IGestureStickerCore;
 import com.yy.android.sniper.api.darts.Darts;
 import com.yy.android.sniper.api.darts.DartsFactory;
 
@@ -36,6 +38,15 @@ public final class gesturesticker$$$DartsFactory$$$proxy implements DartsFactory
         mDartsMap.put(
                  IGestureStickerConfigCore.class,
                 darts);
+        darts = new Darts(true, new Darts.InnerClass() {
+            @Override
+            public Object getImplInstance() {
+                    return getGestureStickerCoreImplInstance();
+            }
+        });
+        mDartsMap.put(
+                 IGestureStickerCore.class,
+                darts);
     }
 
     public static Map<Class, Darts> getStaticDartsMap() {
@@ -64,6 +75,13 @@ public final class gesturesticker$$$DartsFactory$$$proxy implements DartsFactory
         }
         private static class GestureStickerConfigCoreImplDartsInnerInstance {
             private static final GestureStickerConfigCoreImpl instance = new GestureStickerConfigCoreImpl();
+        }
+
+        public static GestureStickerCoreImpl getGestureStickerCoreImplInstance() {
+            return GestureStickerCoreImplDartsInnerInstance.instance;
+        }
+        private static class GestureStickerCoreImplDartsInnerInstance {
+            private static final GestureStickerCoreImpl instance = new GestureStickerCoreImpl();
         }
     
 

@@ -1,0 +1,35 @@
+package com.teldafen.gesturesticker.ui
+
+import android.arch.lifecycle.Observer
+import android.graphics.Point
+import com.teldafen.gesturesticker.R
+import com.teldafen.gesturesticker.entity.StickerInfoBean
+import com.teldafen.gesturesticker.render.StickerManager
+
+/**
+ * 图片贴纸：显示选中的图片贴纸，可拖动
+ */
+class ImgStickerComponent : StickerComponent() {
+
+    override fun initViewModel() {
+        super.initViewModel()
+        stickerInfoViewModel?.imageStickerInfo?.observe(this, Observer<StickerInfoBean?> { info ->
+            stickerInfo = info
+            info?.let {
+                updateStickerUiViewPosByOfPos(it.ofWidth, it.ofHeight, it.ofX, it.ofY)
+                StickerManager.applySticker(it.paperCommonType, it.title)
+            }
+        })
+    }
+
+    override fun onPositionUpdate(uiPoint: Point?) {
+        uiPoint?.apply {
+            stickerInfo?.let { info ->
+                val ofPoint = uiVideoConverter.getOFPoint(this, requireView().findViewById(R.id.touch_layout), true)
+                stickerPos[0] = ofPoint[0]
+                stickerPos[1] = ofPoint[1]
+                StickerManager.updateStickerPosition(info.paperCommonType, ofPoint[0], ofPoint[1])
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the app's core marker interface: every core interface extends it.
+package com.yymobile.core;
+
+public interface IBaseCore {
+}
