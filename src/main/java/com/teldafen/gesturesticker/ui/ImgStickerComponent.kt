@@ -1,8 +1,6 @@
 package com.teldafen.gesturesticker.ui
 
 import android.arch.lifecycle.Observer
-import android.graphics.Point
-import com.teldafen.gesturesticker.R
 import com.teldafen.gesturesticker.entity.StickerInfoBean
 import com.teldafen.gesturesticker.render.StickerManager
 
@@ -20,16 +18,5 @@ class ImgStickerComponent : StickerComponent() {
                 StickerManager.applySticker(it.paperCommonType, it.title)
             }
         })
-    }
-
-    override fun onPositionUpdate(uiPoint: Point?) {
-        uiPoint?.apply {
-            stickerInfo?.let { info ->
-                val ofPoint = uiVideoConverter.getOFPoint(this, requireView().findViewById(R.id.touch_layout), true)
-                stickerPos[0] = ofPoint[0]
-                stickerPos[1] = ofPoint[1]
-                StickerManager.updateStickerPosition(info.paperCommonType, ofPoint[0], ofPoint[1])
-            }
-        }
     }
 }

@@ -3,6 +3,7 @@ package com.teldafen.gesturesticker.ui
 import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
+import android.graphics.Point
 import android.os.Bundle
 import android.support.v4.app.FragmentActivity
 import android.view.LayoutInflater
@@ -101,6 +102,17 @@ abstract class StickerComponent : Component<MvpPresenter<MvpView>, MvpView>(),
                     }
                 }
             })
+    }
+
+    override fun onPositionUpdate(uiPoint: Point?) {
+        uiPoint?.apply {
+            stickerInfo?.let { info ->
+                val ofPoint = uiVideoConverter.getOFPoint(this, requireView().findViewById(R.id.touch_layout), true)
+                stickerPos[0] = ofPoint[0]
+                stickerPos[1] = ofPoint[1]
+                StickerManager.updateStickerPosition(info.paperCommonType, ofPoint[0], ofPoint[1])
+            }
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.teldafen.gesturesticker.ui
 
 import android.arch.lifecycle.Observer
-import android.graphics.Point
 import android.support.v4.app.FragmentActivity
 import android.view.View
 import android.widget.FrameLayout
@@ -108,17 +107,6 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
             })
         }
 
-    }
-
-    override fun onPositionUpdate(uiPoint: Point?) {
-        uiPoint?.apply {
-            stickerInfo?.let { info ->
-                val ofPoint = uiVideoConverter.getOFPoint(this, requireView().findViewById(R.id.touch_layout), true)
-                stickerPos[0] = ofPoint[0]
-                stickerPos[1] = ofPoint[1]
-                StickerManager.updateStickerPosition(info.paperCommonType, ofPoint[0], ofPoint[1])
-            }
-        }
     }
 
     internal fun showTextSticker(info: StickerInfoBean?) {
