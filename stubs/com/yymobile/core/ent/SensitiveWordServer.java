@@ -43,17 +43,12 @@ final class SensitiveWordServer {
 
     /**
      * The list, read on each request: one word a line; blank lines and lines starting with '#' are
-     * skipped. When the file is missing, the copy on the class path is read.
+     * skipped.
      */
     private static List<String> words() {
         List<String> words = new ArrayList<>();
         File file = new File(System.getProperty(WORDS_PROPERTY, "stubs/sensitive_words.txt"));
-        try (InputStream in = file.isFile() ? new FileInputStream(file)
-                : SensitiveWordServer.class.getResourceAsStream("/sensitive_words.txt")) {
-            if (in == null) {
-                MLog.error(TAG, "no word list at " + file.getAbsolutePath());
-                return words;
-            }
+        try (InputStream in = new FileInputStream(file)) {
             BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
             String line;
             while ((line = reader.readLine()) != null) {
