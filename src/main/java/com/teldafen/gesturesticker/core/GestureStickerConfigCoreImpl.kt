@@ -42,8 +42,9 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
                 }
                 .subscribe(
                         { needUnzip ->
-                            MLog.info(TAG, "unzipCpuGestureModelFile called, needUnzip = " + needUnzip + ",needReCopyFile = " + needReCopyFile())
-                            if (!needUnzip && !needReCopyFile()) {
+                            val reCopy = needReCopyFile()
+                            MLog.info(TAG, "unzipCpuGestureModelFile called, needUnzip = " + needUnzip + ",needReCopyFile = " + reCopy)
+                            if (!needUnzip && !reCopy) {
                                 return@subscribe
                             }
                             FileUtil.unzip(BasicConfig.getInstance().appContext, "venus_gesture_data.zip", GESTURE_STICKER_PATH)
@@ -178,6 +179,7 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
         if (trueFile.exists()) {
             info.isDownloaded = true
             info.zipPath = trueFile.absolutePath
+            return Single.just(info)
         } else {
             if (trueFile.exists() && !info.isDownloaded) {
                 trueFile.delete()

@@ -42,6 +42,8 @@ class GestureRenderGpu(private val listener: OnGestureStickerRenderListener?) : 
         // check can create them again.
         destroyGesture(oldContextId)
         checkGSEffect(true, false)
+        // Later destroys belong to the new context.
+        mOldContextId = newContextId
     }
 
     override fun doInit() {
