@@ -1,6 +1,5 @@
 package com.teldafen.gesturesticker.render
 
-import com.google.gson.Gson
 import com.orangefilter.OrangeFilter
 import com.teldafen.gesturesticker.core.GestureStickerConfigCoreImpl
 import com.teldafen.gesturesticker.entity.StickerInfoBean
@@ -9,6 +8,7 @@ import com.yy.mobile.config.BasicConfig
 import com.yy.mobile.pluginstartlive.component.cover.preview.utils.VideoFilterManager
 import com.yy.mobile.util.FileUtil
 import com.yy.mobile.util.log.MLog
+import com.yymobile.core.live.basedata.BaseNetDataUtil
 import org.json.JSONObject
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap
@@ -43,7 +43,7 @@ object StickerManager {
         val dirName = if (type == StickerInfoBean.IMAGE_STICKER_TYPE) GestureStickerConfigCoreImpl.STICKER_DIR else GestureStickerConfigCoreImpl.STICKER_NEW_DIR
         val dir = BasicConfig.getInstance().rootDir.absolutePath + File.separator + dirName + File.separator + File(info.zipPath).nameWithoutExtension
         FileUtil.findFileByName(dir, ".json")?.let { json ->
-            val uiInfo = Gson().fromJson(File(dir, json).readText(), StickerUiInfo::class.java)
+            val uiInfo = BaseNetDataUtil.getMGson().fromJson(File(dir, json).readText(), StickerUiInfo::class.java)
             info.ofX = uiInfo.centerPointX
             info.ofY = uiInfo.centerPointY
             info.ofWidth = uiInfo.width
