@@ -47,6 +47,13 @@ class PanelsTest {
 
     private fun list(c: AbsSelectComponent<*, *, *>, id: Int) = c.dialog!!.findViewById<RecyclerView>(id)
 
+    /** Every slot of each row is laid out wider than 0 and its image (thumbnail or "no" slot) is loaded. */
+    private fun assertSlotsShown(vararg rows: RecyclerView) {
+        val slots = rows.flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
+        assertTrue(slots.all { it.width > 0 })
+        TestHost.waitFor { slots.all { it.findViewById<ImageView>(R.id.imageView).drawable != null } }
+    }
+
     /** The popup's three entries open the beauty and gesture panels, the sticker one only a toast while cross-connected; each tap closes it. */
     @Test
     fun entrancePopup() {
@@ -74,6 +81,7 @@ class PanelsTest {
         val img = list(c, R.id.image_sticker_recyclerView)
         val txt = list(c, R.id.text_sticker_recyclerView)
         TestHost.waitFor { img.childCount == 2 && txt.childCount == 2 }
+        assertSlotsShown(img, txt)
         val key = "stubs.materialDir"
         val old = System.getProperty(key)
         val copy = File("target/material-no-txt").apply { deleteRecursively() }
@@ -100,8 +108,11 @@ class PanelsTest {
         GestureManager.init()
         val a = TestHost.activity()
         tap(a, 2)
-        val rv = list(panel<GestureSelectComponent>(a).single(), R.id.single_gesture_recyclerView)
-        TestHost.waitFor { rv.childCount == 2 }
+        val c = panel<GestureSelectComponent>(a).single()
+        val rv = list(c, R.id.single_gesture_recyclerView)
+        val double = list(c, R.id.double_gesture_recyclerView)
+        TestHost.waitFor { rv.childCount == 2 && double.childCount == 2 }
+        assertSlotsShown(rv, double)
         rv.getChildAt(1).performClick()
         TestHost.waitFor { TestHost.logs("GestureRenderGpu").any { it.startsWith("addGesture") } }
         TestHost.frame()
