@@ -37,12 +37,13 @@ object StickerManager {
     }
 
     /**
-     * 保存该类型的贴纸，并从解压目录里的ui json读出视频坐标
+     * 保存该类型的贴纸；新选的贴纸从解压目录里的ui json读出视频坐标，已保存的同一贴纸（恢复时）保留拖动后的坐标
      */
     fun updateStickerItem(type: Int, info: StickerInfoBean) {
         val dirName = if (type == StickerInfoBean.IMAGE_STICKER_TYPE) GestureStickerConfigCoreImpl.STICKER_DIR else GestureStickerConfigCoreImpl.STICKER_NEW_DIR
         val dir = BasicConfig.getInstance().rootDir.absolutePath + File.separator + dirName + File.separator + File(info.zipPath).nameWithoutExtension
-        FileUtil.findFileByName(dir, ".json")?.let { json ->
+        val item = items[type]
+        if (item?.info !== info) FileUtil.findFileByName(dir, ".json")?.let { json ->
             val uiInfo = BaseNetDataUtil.getMGson().fromJson(File(dir, json).readText(), StickerUiInfo::class.java)
             info.ofX = uiInfo.centerPointX
             info.ofY = uiInfo.centerPointY
@@ -51,7 +52,6 @@ object StickerManager {
         }
         val effectPath = dir + File.separator + FileUtil.findFileByName(dir, ".ofeffect")
         MLog.info(TAG, "updateStickerItem type:%d, info:%s, effectPath:%s", type, info, effectPath)
-        val item = items[type]
         if (item == null) {
             items[type] = StickerItem(info, dir, effectPath)
         } else {

@@ -17,6 +17,7 @@ import com.teldafen.gesturesticker.render.StickerManager
 import com.yy.mobile.pluginstartlive.CameraViewModule
 import com.yy.mobile.pluginstartlive.util.getViewModule
 import com.yymobile.core.ICoreManagerBase
+import com.yymobile.core.media.LiveConfigType
 import org.json.JSONObject
 import org.junit.Assert.*
 import org.junit.Test
@@ -77,7 +78,7 @@ class StickerUiTest {
         p.view!!.findViewById<View>(R.id.send_tv).performClick()
     }
 
-    /** A posted image sticker is shown centred and sized from its ui info, drawn, and a drag moves the effect. */
+    /** A posted image sticker is shown centred and sized from its ui info, drawn, and a drag moves the effect; cross-connect hides and cancels it, back to normal restores it where it was dragged. */
     @Test
     fun imageStickerShownDrawnAndDragged() {
         val c = show(ImgStickerComponent::class.java, 1, "img_star")
@@ -88,6 +89,15 @@ class StickerUiTest {
         assertEquals(1, of("applyEffect contextId=1 effectId=$id").size)
         drag(c, 180f, 164f, 60f, 100f)
         TestHost.frame()
+        assertEquals(0.333, msg().getDouble("x"), 0.01)
+        assertEquals(0.0875, msg().getDouble("y"), 0.01)
+        TestHost.anchorModule.curBehave.value = LiveConfigType.CrossLianMai
+        TestHost.frame()
+        assertEquals(View.INVISIBLE, box(c).visibility)
+        assertEquals(1, of("destroyEffect contextId=1 effectId=$id").size)
+        TestHost.anchorModule.curBehave.value = LiveConfigType.Normal
+        TestHost.frame()
+        assertEquals(View.VISIBLE, box(c).visibility)
         assertEquals(0.333, msg().getDouble("x"), 0.01)
         assertEquals(0.0875, msg().getDouble("y"), 0.01)
     }
