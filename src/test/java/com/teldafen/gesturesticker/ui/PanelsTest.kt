@@ -47,11 +47,14 @@ class PanelsTest {
 
     private fun list(c: AbsSelectComponent<*, *, *>, id: Int) = c.dialog!!.findViewById<RecyclerView>(id)
 
-    /** Every slot of each row is laid out wider than 0 and its image (thumbnail or "no" slot) is loaded. */
-    private fun assertSlotsShown(vararg rows: RecyclerView) {
+    /** The panel's rows once each holds its "no" slot and one item: every slot laid out wider than 0, its image (thumbnail or "no" slot) loaded. */
+    private fun shownRows(c: AbsSelectComponent<*, *, *>, vararg ids: Int): List<RecyclerView> {
+        val rows = ids.map { list(c, it) }
+        TestHost.waitFor { rows.all { it.childCount == 2 } }
         val slots = rows.flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
         assertTrue(slots.all { it.width > 0 })
         TestHost.waitFor { slots.all { it.findViewById<ImageView>(R.id.imageView).drawable != null } }
+        return rows
     }
 
     /** The popup's three entries open the beauty and gesture panels, the sticker one only a toast while cross-connected; each tap closes it. */
@@ -77,11 +80,7 @@ class PanelsTest {
         TestHost.load()
         val a = TestHost.activity()
         tap(a, 1)
-        val c = panel<StickerSelectComponent>(a).single()
-        val img = list(c, R.id.image_sticker_recyclerView)
-        val txt = list(c, R.id.text_sticker_recyclerView)
-        TestHost.waitFor { img.childCount == 2 && txt.childCount == 2 }
-        assertSlotsShown(img, txt)
+        val txt = shownRows(panel<StickerSelectComponent>(a).single(), R.id.image_sticker_recyclerView, R.id.text_sticker_recyclerView)[1]
         val key = "stubs.materialDir"
         val old = System.getProperty(key)
         val copy = File("target/material-no-txt").apply { deleteRecursively() }
@@ -108,11 +107,7 @@ class PanelsTest {
         GestureManager.init()
         val a = TestHost.activity()
         tap(a, 2)
-        val c = panel<GestureSelectComponent>(a).single()
-        val rv = list(c, R.id.single_gesture_recyclerView)
-        val double = list(c, R.id.double_gesture_recyclerView)
-        TestHost.waitFor { rv.childCount == 2 && double.childCount == 2 }
-        assertSlotsShown(rv, double)
+        val rv = shownRows(panel<GestureSelectComponent>(a).single(), R.id.single_gesture_recyclerView, R.id.double_gesture_recyclerView)[0]
         rv.getChildAt(1).performClick()
         TestHost.waitFor { TestHost.logs("GestureRenderGpu").any { it.startsWith("addGesture") } }
         TestHost.frame()
