@@ -74,7 +74,8 @@ class GestureSelectComponent : AbsSelectComponent<GestureSelectPresenter, Gestur
         list.clear()
         list.addAll(infoList)
         adapters[type]?.freshAdapter(list)
-        setOutBorder(recyclerViews[type], pitchPositions[type] ?: 0)
+        // 列表可能在首次布局前到达，选中框等布局后再画
+        recyclerViews[type]?.post { setOutBorder(recyclerViews[type], pitchPositions[type] ?: 0) }
     }
 
     override fun replySucceedData(infoBean: GestureInfoBean) {

@@ -47,13 +47,14 @@ class PanelsTest {
 
     private fun list(c: AbsSelectComponent<*, *, *>, id: Int) = c.dialog!!.findViewById<RecyclerView>(id)
 
-    /** The panel's rows once each holds its "no" slot and one item: every slot laid out wider than 0, its image (thumbnail or "no" slot) loaded. */
+    /** The panel's rows once each holds its "no" slot and one item: every slot laid out wider than 0, its image (thumbnail or "no" slot) loaded, the chosen "no" slot framed. */
     private fun shownRows(c: AbsSelectComponent<*, *, *>, vararg ids: Int): List<RecyclerView> {
         val rows = ids.map { list(c, it) }
         TestHost.waitFor { rows.all { it.childCount == 2 } }
         val slots = rows.flatMap { rv -> (0 until rv.childCount).map { rv.getChildAt(it) } }
         assertTrue(slots.all { it.width > 0 })
         TestHost.waitFor { slots.all { it.findViewById<ImageView>(R.id.imageView).drawable != null } }
+        assertTrue(rows.all { it.getChildAt(0).background != null })
         return rows
     }
 
