@@ -102,8 +102,8 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
 
                 if (paperFile.exists()) {
                     FileUtil.unzip(paperFile, contentPath, "")
+                    result = true
                 }
-                result = true
                 emitter.onSuccess(result)
             } catch (e: Exception) {
                 MLog.error(TAG, "decompressStickerFile -> meet fail: ", e)

@@ -62,13 +62,20 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 			RequestManager.instance().submitStringQueryRequest(GESTURE_TEST_URL, CommonParamUtil.fillCommonParam(),
 				object : ResponseListener<String> {
 					override fun onResponse(s: String?) {
-						var originJsonData = JSONObject(s)
-						var code = originJsonData.optInt("code", -1)
-						if( code == 0 ) {
-							val type = object : TypeToken<List<GestureInfo>>() {}.type
-							val result =
-								BaseNetDataUtil.getMGson().fromJson<List<GestureInfo>>(originJsonData.optString("data", ""), type)
-							it.onSuccess(result)
+						// A non-zero code or a body that doesn't parse fails the Single, so the caller always hears back.
+						try {
+							var originJsonData = JSONObject(s)
+							var code = originJsonData.optInt("code", -1)
+							if( code == 0 ) {
+								val type = object : TypeToken<List<GestureInfo>>() {}.type
+								val result =
+									BaseNetDataUtil.getMGson().fromJson<List<GestureInfo>>(originJsonData.optString("data", ""), type)
+								it.onSuccess(result)
+							} else {
+								it.onError(IllegalStateException("getGestureInfo code -> $code"))
+							}
+						} catch (e: Exception) {
+							it.tryOnError(e)
 						}
 					}
 				}, object :
@@ -103,13 +110,20 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 			RequestManager.instance().submitStringQueryRequest(STICKER_TEST_URL, CommonParamUtil.fillCommonParam(),
 			object : ResponseListener<String> {
 				override fun onResponse(s: String?) {
-					var originJsonData = JSONObject(s)
-					var code = originJsonData.optInt("code", -1)
-					if( code == 0 ) {
-						val type = object : TypeToken<List<StickerInfo>>() {}.type
-						val result =
-							BaseNetDataUtil.getMGson().fromJson<List<StickerInfo>>(originJsonData.optString("data", ""), type)
-						it.onSuccess(result)
+					// A non-zero code or a body that doesn't parse fails the Single, so the caller always hears back.
+					try {
+						var originJsonData = JSONObject(s)
+						var code = originJsonData.optInt("code", -1)
+						if( code == 0 ) {
+							val type = object : TypeToken<List<StickerInfo>>() {}.type
+							val result =
+								BaseNetDataUtil.getMGson().fromJson<List<StickerInfo>>(originJsonData.optString("data", ""), type)
+							it.onSuccess(result)
+						} else {
+							it.onError(IllegalStateException("getStickerInfo code -> $code"))
+						}
+					} catch (e: Exception) {
+						it.tryOnError(e)
 					}
 				}
 			}, object :

@@ -226,7 +226,7 @@ class EditTextInputPop : BasePopupComponent(), SoftKeyboardStateHelper.SoftKeybo
         ImeUtil.showIME(activity, editText)
         ImeUtil.showIME(activity, editText)
         // Places the cursor after the default text.
-        editText.setSelection(defaultText.length)
+        editText.setSelection(editText.length())
 
         dialog?.setOnKeyListener(object : DialogInterface.OnKeyListener {
             override fun onKey(dialog: DialogInterface?, keyCode: Int, event: KeyEvent): Boolean {

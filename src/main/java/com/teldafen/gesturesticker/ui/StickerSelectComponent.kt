@@ -60,7 +60,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
             override fun onItemClick(view: View, position: Int) {
                 context?.let { NetworkUtils.checkNetToast(it) }
                 // Any position that is not above 0 is handled as the "no sticker" entry.
-                if (position > 0 && targetAdapter.infoList.size >= position - 1) {
+                if (position > 0 && targetAdapter.infoList.size >= position) {
                     val isDownload = targetAdapter.infoList[position - 1].isDownloaded
                     // Only a sticker that is already downloaded gets its border at once. Otherwise
                     // the border is set when its download succeeds.
@@ -124,7 +124,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
                 val targetRecyclerView = mRootView.findViewById<View>(R.id.image_sticker_recyclerView) as RecyclerView
                 activity?.runOnUiThread {
                     setOutBorder(targetRecyclerView, i + 1, pitchUpPosition)
-                    setLoading(targetRecyclerView.findViewHolderForAdapterPosition(i + 1).itemView, infoBean.isDownloaded)
+                    setLoading(targetRecyclerView.findViewHolderForAdapterPosition(i + 1)?.itemView, infoBean.isDownloaded)
                     mUpAdapter.freshAdapter(mUpInfoList)
                 }
             }
@@ -137,7 +137,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
                 val targetRecyclerView = mRootView.findViewById<View>(R.id.text_sticker_recyclerView) as RecyclerView
                 activity?.runOnUiThread {
                     setOutBorder(targetRecyclerView, i + 1, pitchDownPosition)
-                    setLoading(targetRecyclerView.findViewHolderForAdapterPosition(i + 1).itemView, infoBean.isDownloaded)
+                    setLoading(targetRecyclerView.findViewHolderForAdapterPosition(i + 1)?.itemView, infoBean.isDownloaded)
                     mDownAdapter.freshAdapter(mDownInfoList)
                 }
             }

@@ -11,6 +11,7 @@ import com.yymobile.core.ICoreManagerBase
 import io.reactivex.Single
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.Schedulers
+import org.json.JSONException
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -49,7 +50,7 @@ class GestureStickerCoresTest {
         }
     }
 
-    /** Lists become beans (downloaded when the archive is on disk), later results only add new ids, a channel join clears the caches, a server error reaches the caller. */
+    /** Lists become beans (downloaded when the archive is on disk), later results only add new ids, a channel join clears the caches, a server error, a non-zero code or a malformed body reaches the caller. */
     @Test
     fun materialListsMergeAndClearOnJoin() {
         TestHost.load()
@@ -81,6 +82,10 @@ class GestureStickerCoresTest {
             assertEquals(listOf("1b", "3b"), gestures())
             s.delete()
             core.getStickerInfo().await().assertError(RequestError::class.java)
+            s.writeText("""{"code":1}""")
+            core.getStickerInfo().await().assertError(IllegalStateException::class.java)
+            g.writeText("{")
+            core.getGestureInfo().await().assertError(JSONException::class.java)
         } finally {
             System.clearProperty("stubs.materialDir")
         }

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -99,6 +100,39 @@ class PanelsTest {
         txt.getChildAt(1).performClick()
         TestHost.waitFor { vm.textStickerInfo.value?.id == 201 }
         assertTrue(File(TestHost.rootDir, "textsticker/txt_bubble/txt_bubble.ofeffect").isFile)
+    }
+
+    /** A sticker whose download ends while its slot is scrolled out of the row is still taken, in both rows. */
+    @Test
+    fun stickerDownloadedOffScreen() {
+        TestHost.load()
+        val dir = File("target/material-long").apply { deleteRecursively() }
+        File("stubs/material").copyRecursively(dir)
+        val list = File(dir, "material/mat_paperConfig/206")
+        val items = list.readLines().filter { "\"id\"" in it }.map { it.trim().removeSuffix(",") }
+        list.writeText(items.flatMap { i -> (0..6).map { i.replace(Regex("\"id\":(\\d+)"), "\"id\":\$1$it") } }
+            .joinToString(",", """{"code":0,"data":[""", "]}"))
+        val errors = mutableListOf<Throwable>()
+        RxJavaPlugins.setErrorHandler { errors += it }
+        System.setProperty("stubs.materialDir", dir.absolutePath)
+        try {
+            val a = TestHost.activity()
+            tap(a, 1)
+            val c = panel<StickerSelectComponent>(a).single()
+            val vm = ViewModelProviders.of(a).get(StickerInfoViewModel::class.java)
+            for ((id, info) in listOf(R.id.image_sticker_recyclerView to vm.imageStickerInfo, R.id.text_sticker_recyclerView to vm.textStickerInfo)) {
+                val rv = list(c, id)
+                TestHost.waitFor { rv.childCount > 2 }
+                rv.getChildAt(1).performClick()
+                rv.scrollBy(rv.width, 0)
+                TestHost.waitFor { info.value != null }
+            }
+            assertEquals(listOf(1010, 2010), listOf(vm.imageStickerInfo.value!!.id, vm.textStickerInfo.value!!.id))
+            assertEquals(emptyList<Throwable>(), errors)
+        } finally {
+            System.clearProperty("stubs.materialDir")
+            RxJavaPlugins.setErrorHandler(null)
+        }
     }
 
     /** A single-hand gesture from the panel is created from its unzipped effect and applied on the next frame; "no gesture" destroys it on the next. */

@@ -141,7 +141,7 @@ class StickerUiTest {
         assertNotEquals(id, created("txt_bubble"))
     }
 
-    /** The editor shows the default text, cuts to 10 code points, refuses blank text and no network, saves to the listener, and back asks to confirm. */
+    /** The editor shows the default text (none for a blank one), cuts to 10 code points, refuses blank text and no network, saves to the listener, and back asks to confirm. */
     @Test
     fun textEditorRules() {
         TestHost.load()
@@ -176,6 +176,9 @@ class StickerUiTest {
         TestHost.idle()
         assertEquals(listOf("好 true", "exit"), got)
         assertFalse(p.isAdded)
+        val blank = EditTextInputPop.show(a.supportFragmentManager, " ")
+        TestHost.idle()
+        assertEquals("", blank.view!!.findViewById<EditText>(R.id.input_et).text.toString())
     }
 
     /** A flagged text keeps the editor open; a clean one is applied and closes it; modify mode modifies the text. */
