@@ -14,6 +14,7 @@ import com.teldafen.gesturesticker.presenter.StickerInfoViewModel
 import com.teldafen.gesturesticker.render.GestureManager
 import com.yy.mobile.pluginstartlive.component.cover.preview.MobileLiveFilterSelectComponent
 import com.yymobile.core.media.LiveConfigType
+import io.reactivex.plugins.RxJavaPlugins
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import io.reactivex.plugins.RxJavaPlugins
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -59,6 +59,21 @@ class PanelsTest {
         return rows
     }
 
+    /** Runs [block] while the stand-in server answers from a copy of stubs/material that [edit] changed. */
+    private fun withMaterial(name: String, edit: (File) -> Unit, block: () -> Unit) {
+        val key = "stubs.materialDir"
+        val old = System.getProperty(key)
+        val copy = File("target/$name").apply { deleteRecursively() }
+        File("stubs/material").copyRecursively(copy)
+        edit(copy)
+        try {
+            System.setProperty(key, copy.absolutePath)
+            block()
+        } finally {
+            if (old == null) System.clearProperty(key) else System.setProperty(key, old)
+        }
+    }
+
     /** The popup's three entries open the beauty and gesture panels, the sticker one only a toast while cross-connected; each tap closes it. */
     @Test
     fun entrancePopup() {
@@ -83,17 +98,9 @@ class PanelsTest {
         val a = TestHost.activity()
         tap(a, 1)
         val txt = shownRows(panel<StickerSelectComponent>(a).single(), R.id.image_sticker_recyclerView, R.id.text_sticker_recyclerView)[1]
-        val key = "stubs.materialDir"
-        val old = System.getProperty(key)
-        val copy = File("target/material-no-txt").apply { deleteRecursively() }
-        File("stubs/material").copyRecursively(copy)
-        File(copy, "material/stickers/txt_bubble.zip").delete()
-        try {
-            System.setProperty(key, copy.absolutePath)
+        withMaterial("material-no-txt", { File(it, "material/stickers/txt_bubble.zip").delete() }) {
             txt.getChildAt(1).performClick()
             TestHost.waitFor { StickerSelectComponent.pitchDownPosition == 0 }
-        } finally {
-            if (old == null) System.clearProperty(key) else System.setProperty(key, old)
         }
         assertEquals("文字资源下载", ShadowToast.getLatestToast().view!!.findViewById<TextView>(R.id.text1).text)
         val vm = ViewModelProviders.of(a).get(StickerInfoViewModel::class.java)
@@ -106,16 +113,14 @@ class PanelsTest {
     @Test
     fun stickerDownloadedOffScreen() {
         TestHost.load()
-        val dir = File("target/material-long").apply { deleteRecursively() }
-        File("stubs/material").copyRecursively(dir)
-        val list = File(dir, "material/mat_paperConfig/206")
-        val items = list.readLines().filter { "\"id\"" in it }.map { it.trim().removeSuffix(",") }
-        list.writeText(items.flatMap { i -> (0..6).map { i.replace(Regex("\"id\":(\\d+)"), "\"id\":\$1$it") } }
-            .joinToString(",", """{"code":0,"data":[""", "]}"))
         val errors = mutableListOf<Throwable>()
         RxJavaPlugins.setErrorHandler { errors += it }
-        System.setProperty("stubs.materialDir", dir.absolutePath)
-        try {
+        withMaterial("material-long", { dir ->
+            val list = File(dir, "material/mat_paperConfig/206")
+            val items = list.readLines().filter { "\"id\"" in it }.map { it.trim().removeSuffix(",") }
+            list.writeText(items.flatMap { i -> (0..6).map { i.replace(Regex("\"id\":(\\d+)"), "\"id\":\$1$it") } }
+                .joinToString(",", """{"code":0,"data":[""", "]}"))
+        }) {
             val a = TestHost.activity()
             tap(a, 1)
             val c = panel<StickerSelectComponent>(a).single()
@@ -128,11 +133,9 @@ class PanelsTest {
                 TestHost.waitFor { info.value != null }
             }
             assertEquals(listOf(1010, 2010), listOf(vm.imageStickerInfo.value!!.id, vm.textStickerInfo.value!!.id))
-            assertEquals(emptyList<Throwable>(), errors)
-        } finally {
-            System.clearProperty("stubs.materialDir")
-            RxJavaPlugins.setErrorHandler(null)
         }
+        RxJavaPlugins.setErrorHandler(null)
+        assertEquals(emptyList<Throwable>(), errors)
     }
 
     /** A single-hand gesture from the panel is created from its unzipped effect and applied on the next frame; "no gesture" destroys it on the next. */
