@@ -49,7 +49,7 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 		RxBus.getDefault().register(IChannelLinkClient_onJoinChannelSuccess_EventArgs::class.java)
 			.subscribe(
 				{
-					MLog.info(TAG, "recieve join channel success")
+					MLog.info(TAG, "receive join channel success")
 					stickerInfos.clear()
 					gestureInfos.clear()
 				},
@@ -129,7 +129,7 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 			}, object :
 				ResponseErrorListener {
 				override fun onErrorResponse(error: RequestError?) {
-					MLog.info(TAG, "getGestureInfo request error -> ", error)
+					MLog.info(TAG, "getStickerInfo request error -> ", error)
 					it.onError(error)
 				}
 			})

@@ -92,11 +92,11 @@ abstract class AbsSelectComponent<P: MvpPresenter<V>, V: MvpView, B> : MvpDialog
 
         class ImageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var gsImageView: ImageView
-            var gsLodingView : LoadingView
+            var gsLoadingView : LoadingView
 
             init {
                 gsImageView = itemView.findViewById<ImageView>(R.id.imageView)
-                gsLodingView = itemView.findViewById(R.id.loadingView)
+                gsLoadingView = itemView.findViewById(R.id.loadingView)
             }
         }
     }

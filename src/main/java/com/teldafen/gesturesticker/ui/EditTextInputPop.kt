@@ -65,8 +65,8 @@ class EditTextInputPop : BasePopupComponent(), SoftKeyboardStateHelper.SoftKeybo
     /**
      * Needs onCreateView to have run first, since editText is lateinit.
      */
-    fun hideKeyBoardAndDissmiss() {
-        MLog.info(TAG, "hideKeyBoardAndDissmiss: ")
+    fun hideKeyBoardAndDismiss() {
+        MLog.info(TAG, "hideKeyBoardAndDismiss: ")
         ImeUtil.hideIME(editText.context, editText)
         dismiss()
     }
@@ -279,7 +279,7 @@ class EditTextInputPop : BasePopupComponent(), SoftKeyboardStateHelper.SoftKeybo
                 result = offsetByCodePoints(0, wantCodeLen)
             } catch (e: Exception) {
                 result = wantCodeLen
-                MLog.error(TAG, "getNickNameOffset error:", e)
+                MLog.error(TAG, "getCodeOffset error:", e)
             }
         }
         return result

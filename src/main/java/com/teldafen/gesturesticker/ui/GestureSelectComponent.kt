@@ -104,10 +104,10 @@ class GestureSelectComponent : AbsSelectComponent<GestureSelectPresenter, Gestur
         override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
             if (position > 0 && infoList.isNotEmpty()) {
                 Glide.with(mContext).load(mInfoList[position - 1].gestureImg).into(holder.gsImageView)
-                if (mInfoList[position - 1].isDownloaded) holder.gsLodingView.hide()
+                if (mInfoList[position - 1].isDownloaded) holder.gsLoadingView.hide()
             } else {
                 Glide.with(mContext).load(R.drawable.disabled).into(holder.gsImageView)
-                holder.gsLodingView.hide()
+                holder.gsLoadingView.hide()
             }
             holder.itemView.setOnClickListener { v ->
                 mOnItemClickListener?.onItemClick(v, position)

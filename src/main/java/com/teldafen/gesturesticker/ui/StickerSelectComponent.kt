@@ -178,10 +178,10 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
             if (position > 0 && infoList.isNotEmpty()) {
                 val gestureImg = mInfoList!![position - 1].image
                 Glide.with(mContext).load(gestureImg).into(holder.gsImageView)
-                if (mInfoList!![position - 1].isDownloaded) holder.gsLodingView!!.hide()
+                if (mInfoList!![position - 1].isDownloaded) holder.gsLoadingView!!.hide()
             } else {
                 Glide.with(mContext).load(R.drawable.disabled).into(holder.gsImageView)
-                holder.gsLodingView!!.hide()
+                holder.gsLoadingView!!.hide()
             }
             // The listener captures the position from bind time.
             holder.itemView.setOnClickListener { v ->

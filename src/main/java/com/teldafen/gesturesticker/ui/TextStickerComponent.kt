@@ -144,11 +144,11 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
                 } else {
                     StickerManager.applySticker(2, text ?: "")
                 }
-                inputPop?.hideKeyBoardAndDissmiss()
+                inputPop?.hideKeyBoardAndDismiss()
             }
         }, Consumer<Throwable> {
             MLog.error(TAG, "onInputAck -> error = ", it)
-            inputPop?.hideKeyBoardAndDissmiss()
+            inputPop?.hideKeyBoardAndDismiss()
         })
     }
 
