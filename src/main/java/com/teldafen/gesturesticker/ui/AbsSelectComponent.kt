@@ -2,6 +2,7 @@ package com.teldafen.gesturesticker.ui
 
 import android.content.Context
 import android.os.Bundle
+import android.support.v4.app.DialogFragment
 import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -29,7 +30,7 @@ abstract class AbsSelectComponent<P: MvpPresenter<V>, V: MvpView, B> : MvpDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The style must be set before super.onCreate, ahead of dialog creation, to take effect.
-        setStyle(0, R.style.gs_dialogFullScreen)
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.gs_dialogFullScreen)
         super.onCreate(savedInstanceState)
     }
 
@@ -41,7 +42,7 @@ abstract class AbsSelectComponent<P: MvpPresenter<V>, V: MvpView, B> : MvpDialog
         lp.width = WindowManager.LayoutParams.MATCH_PARENT
         lp.gravity = Gravity.BOTTOM
         lp.dimAmount = 0.0f
-        dialog!!.window!!.attributes = lp
+        window.attributes = lp
         super.onStart()
     }
 
@@ -63,7 +64,7 @@ abstract class AbsSelectComponent<P: MvpPresenter<V>, V: MvpView, B> : MvpDialog
         }
 
         public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ImageViewHolder {
-            var v: View = LayoutInflater.from(parent.context)
+            val v: View = LayoutInflater.from(parent.context)
                     .inflate(R.layout.photo_item, parent, false)
 
             // When the items overflow, show half of the next one as a scroll hint
@@ -86,7 +87,7 @@ abstract class AbsSelectComponent<P: MvpPresenter<V>, V: MvpView, B> : MvpDialog
 
         fun freshAdapter(addList: List<D>) {
             mInfoList.clear()
-            mInfoList.addAll(addList);
+            mInfoList.addAll(addList)
             notifyDataSetChanged()
         }
 
@@ -128,15 +129,15 @@ abstract class AbsSelectComponent<P: MvpPresenter<V>, V: MvpView, B> : MvpDialog
             val targetView = recyclerView.getChildAt(viewPosition)
             val itemCount = recyclerView.adapter.itemCount
             // Clear the border on every item, then mark the target one
-            for (i1 in 0 until itemCount) {
+            for (i in 0 until itemCount) {
                 // Positions with no bound holder return null and are skipped.
-                val otherViewHolder =recyclerView.findViewHolderForAdapterPosition(i1)
+                val otherViewHolder = recyclerView.findViewHolderForAdapterPosition(i)
                 if (otherViewHolder == null) {
                     continue
                 }
                 val itemView = otherViewHolder.itemView ?: continue
-                val layout1 = itemView.findViewById<FrameLayout>(R.id.photo_out_border)?:continue
-                layout1.setBackgroundResource(0)
+                val otherBorder = itemView.findViewById<FrameLayout>(R.id.photo_out_border) ?: continue
+                otherBorder.setBackgroundResource(0)
             }
             val outBorder = targetView?.findViewById<FrameLayout>(R.id.photo_out_border)
             outBorder?.setBackgroundResource(R.drawable.gs_choose_bg)

@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.teldafen.gesturesticker.R
@@ -40,8 +41,8 @@ class GestureSelectComponent : AbsSelectComponent<GestureSelectPresenter, Gestur
         presenter.getGestureInfo()
     }
 
-    private fun setRecyclerView(targetRecyclerView: RecyclerView, mGestureInfoList: List<GestureInfoBean>, type: Int) {
-        val targetAdapter = GsPhotoAdapter(mGestureInfoList, context)
+    private fun setRecyclerView(targetRecyclerView: RecyclerView, gestureInfoList: List<GestureInfoBean>, type: Int) {
+        val targetAdapter = GsPhotoAdapter(gestureInfoList, context)
         targetAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 context?.let { NetworkUtils.checkNetToast(it) }
@@ -96,7 +97,7 @@ class GestureSelectComponent : AbsSelectComponent<GestureSelectPresenter, Gestur
         setOutBorder(recyclerViews[type], 0)
         pitchPositions[type] = 0
         adapters[type]?.freshAdapter(infoList(type))
-        showToast("手势资源下载", "失败", 1)
+        showToast("手势资源下载", "失败", Toast.LENGTH_LONG)
     }
 
     class GsPhotoAdapter(val infoList: List<GestureInfoBean>, context: Context?) : PhotoAdapter<GestureInfoBean>(infoList, context) {

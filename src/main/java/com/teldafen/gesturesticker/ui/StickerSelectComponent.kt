@@ -7,6 +7,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import com.bumptech.glide.Glide
 import com.teldafen.gesturesticker.R
@@ -44,18 +45,18 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
 
     private fun initView(view: View) {
         //图片贴纸
-        val singleRecyclerView = view.findViewById<View>(R.id.image_sticker_recyclerView) as RecyclerView
-        // 1 marks the image list and 2 marks the text list. UorD decides which stored selection a
-        // click updates.
-        mUpAdapter = setRecyclerView(singleRecyclerView, mUpInfoList, 1)
+        val imageRecyclerView = view.findViewById<RecyclerView>(R.id.image_sticker_recyclerView)
+        // UP marks the image list and DOWN marks the text list. upOrDown decides which stored
+        // selection a click updates.
+        mUpAdapter = setRecyclerView(imageRecyclerView, mUpInfoList, UP)
         //文字贴纸
-        val doubleRecyclerView = view.findViewById<View>(R.id.text_sticker_recyclerView) as RecyclerView
-        mDownAdapter = setRecyclerView(doubleRecyclerView, mDownInfoList, 2)
+        val textRecyclerView = view.findViewById<RecyclerView>(R.id.text_sticker_recyclerView)
+        mDownAdapter = setRecyclerView(textRecyclerView, mDownInfoList, DOWN)
     }
 
     private fun setRecyclerView(targetRecyclerView: RecyclerView,
-                                mGestureInfoList: List<StickerInfoBean>, UorD: Int): SkPhotoAdapter {
-        val targetAdapter = SkPhotoAdapter(mGestureInfoList, context)
+                                stickerInfoList: List<StickerInfoBean>, upOrDown: Int): SkPhotoAdapter {
+        val targetAdapter = SkPhotoAdapter(stickerInfoList, context)
         targetAdapter.setOnItemClickListener(object : OnItemClickListener {
             override fun onItemClick(view: View, position: Int) {
                 context?.let { NetworkUtils.checkNetToast(it) }
@@ -66,20 +67,20 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
                     // the border is set when its download succeeds.
                     setLoading(view, isDownload)
                     if (isDownload) setOutBorder(targetRecyclerView, position)
-                    if (UorD == 1) pitchUpPosition = position else pitchDownPosition = position
+                    if (upOrDown == UP) pitchUpPosition = position else pitchDownPosition = position
                     presenter.useSticker(targetAdapter.infoList[position - 1])
                 } else {
                     // 位置0为“不使用贴纸”，取消当前选中的贴纸
                     presenter.useSticker(null)
                     // The previous sticker is read from the stored position before the lines below
                     // overwrite it with the new one.
-                    if (UorD == 1 && pitchUpPosition > 0) {
-                        presenter.cancelSticker(mGestureInfoList[pitchUpPosition - 1])
-                    } else if (UorD == 2 && pitchDownPosition > 0) {
-                        presenter.cancelSticker(mGestureInfoList[pitchDownPosition - 1])
+                    if (upOrDown == UP && pitchUpPosition > 0) {
+                        presenter.cancelSticker(stickerInfoList[pitchUpPosition - 1])
+                    } else if (upOrDown == DOWN && pitchDownPosition > 0) {
+                        presenter.cancelSticker(stickerInfoList[pitchDownPosition - 1])
                     }
                     setOutBorder(targetRecyclerView, position)
-                    if (UorD == 1) pitchUpPosition = position else pitchDownPosition = position
+                    if (upOrDown == UP) pitchUpPosition = position else pitchDownPosition = position
                 }
             }
         })
@@ -99,7 +100,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
         // are dropped.
         activity?.runOnUiThread {
             mUpAdapter.freshAdapter(mUpInfoList)
-            setOutBorder(mRootView.findViewById<View>(R.id.image_sticker_recyclerView) as RecyclerView,
+            setOutBorder(mRootView.findViewById<RecyclerView>(R.id.image_sticker_recyclerView),
                     pitchUpPosition)
         }
     }
@@ -109,7 +110,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
         mDownInfoList.addAll(infoList)
         activity?.runOnUiThread {
             mDownAdapter.freshAdapter(mDownInfoList)
-            setOutBorder(mRootView.findViewById<View>(R.id.text_sticker_recyclerView) as RecyclerView,
+            setOutBorder(mRootView.findViewById<RecyclerView>(R.id.text_sticker_recyclerView),
                     pitchDownPosition)
         }
     }
@@ -121,7 +122,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
     override fun replySucceedImageData(infoBean: StickerInfoBean) {
         for (i in mUpInfoList.indices) {
             if (infoBean.id == mUpInfoList[i].id) {
-                val targetRecyclerView = mRootView.findViewById<View>(R.id.image_sticker_recyclerView) as RecyclerView
+                val targetRecyclerView = mRootView.findViewById<RecyclerView>(R.id.image_sticker_recyclerView)
                 activity?.runOnUiThread {
                     setOutBorder(targetRecyclerView, i + 1, pitchUpPosition)
                     setLoading(targetRecyclerView.findViewHolderForAdapterPosition(i + 1)?.itemView, infoBean.isDownloaded)
@@ -134,7 +135,7 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
     override fun replySucceedTextData(infoBean: StickerInfoBean) {
         for (i in mDownInfoList.indices) {
             if (infoBean.id == mDownInfoList[i].id) {
-                val targetRecyclerView = mRootView.findViewById<View>(R.id.text_sticker_recyclerView) as RecyclerView
+                val targetRecyclerView = mRootView.findViewById<RecyclerView>(R.id.text_sticker_recyclerView)
                 activity?.runOnUiThread {
                     setOutBorder(targetRecyclerView, i + 1, pitchDownPosition)
                     setLoading(targetRecyclerView.findViewHolderForAdapterPosition(i + 1)?.itemView, infoBean.isDownloaded)
@@ -148,21 +149,21 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
      * A failed download falls back to the "no sticker" entry at position 0.
      */
     override fun replyFailImageData() {
-        setOutBorder(mRootView.findViewById<View>(R.id.image_sticker_recyclerView) as RecyclerView, 0)
+        setOutBorder(mRootView.findViewById<RecyclerView>(R.id.image_sticker_recyclerView), 0)
         pitchUpPosition = 0
         activity?.runOnUiThread {
             mUpAdapter.freshAdapter(mUpInfoList)
         }
-        showToast("图片资源下载", "失败", 1)
+        showToast("图片资源下载", "失败", Toast.LENGTH_LONG)
     }
 
     override fun replyFailTextData() {
-        setOutBorder(mRootView.findViewById<View>(R.id.text_sticker_recyclerView) as RecyclerView, 0)
+        setOutBorder(mRootView.findViewById<RecyclerView>(R.id.text_sticker_recyclerView), 0)
         pitchDownPosition = 0
         activity?.runOnUiThread {
             mDownAdapter.freshAdapter(mDownInfoList)
         }
-        showToast("文字资源下载", "失败", 1)
+        showToast("文字资源下载", "失败", Toast.LENGTH_LONG)
     }
 
     override fun disMiss() {
@@ -176,12 +177,12 @@ class StickerSelectComponent : AbsSelectComponent<StickerSelectPresenter, Sticke
          */
         override fun onBindViewHolder(holder: ImageViewHolder, position: Int) {
             if (position > 0 && infoList.isNotEmpty()) {
-                val gestureImg = mInfoList!![position - 1].image
-                Glide.with(mContext).load(gestureImg).into(holder.gsImageView)
-                if (mInfoList!![position - 1].isDownloaded) holder.gsLoadingView!!.hide()
+                val stickerImg = mInfoList[position - 1].image
+                Glide.with(mContext).load(stickerImg).into(holder.gsImageView)
+                if (mInfoList[position - 1].isDownloaded) holder.gsLoadingView.hide()
             } else {
                 Glide.with(mContext).load(R.drawable.disabled).into(holder.gsImageView)
-                holder.gsLoadingView!!.hide()
+                holder.gsLoadingView.hide()
             }
             // The listener captures the position from bind time.
             holder.itemView.setOnClickListener { v ->
