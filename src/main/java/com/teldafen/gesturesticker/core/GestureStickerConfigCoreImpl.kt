@@ -87,15 +87,15 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
             try {
                 // A null zip path throws here, so it goes to the catch block and becomes onError
                 // rather than the empty-path check below.
-                val paperFile = File(info.zipPath!!)
+                val paperFile = File(info.zipPath)
                 // The type-to-directory mapping must match downloadSticker, or the archive is
                 // looked up in the wrong directory.
-                val paperDir = if (info.paperCommonType == 1) STICKER_DIR else STICKER_NEW_DIR
+                val paperDir = if (info.paperCommonType == StickerInfoBean.IMAGE_STICKER_TYPE) STICKER_DIR else STICKER_NEW_DIR
 
                 // For example, pack.zip with type 1 unzips into rootDir/stickers/pack.
                 val contentPath = (BasicConfig.getInstance().rootDir.absolutePath + File.separator +
                         paperDir + File.separator + paperFile.nameWithoutExtension)
-                if (info.zipPath!!.isEmpty()) {
+                if (info.zipPath.isEmpty()) {
                     emitter.onSuccess(false)
                     return@create
                 }
@@ -126,36 +126,35 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
             rootFile.mkdir()
         }
 
-        val stickerFile: File
-        stickerFile = if (info.paperCommonType == 1) {
+        val stickerDir = if (info.paperCommonType == StickerInfoBean.IMAGE_STICKER_TYPE) {
             File(rootFile.absolutePath + File.separator + STICKER_DIR)
         } else {
             File(rootFile.absolutePath + File.separator + STICKER_NEW_DIR)
         }
-        if (!stickerFile.exists()) {
-            stickerFile.mkdir()
+        if (!stickerDir.exists()) {
+            stickerDir.mkdir()
         }
         val saveFileName: String = getFileNameFromUrl(info.paperMateri)
-        val durl: String = stickerFile.absolutePath + File.separator + saveFileName
+        val savePath: String = stickerDir.absolutePath + File.separator + saveFileName
 
-        val trueFile = File(durl)
+        val zipFile = File(savePath)
         // An archive already saved under the same name is reused without a network request.
-        if (trueFile.exists()) {
+        if (zipFile.exists()) {
             info.isDownloaded = true
-            info.zipPath=(durl)
+            info.zipPath = savePath
             return Single.just(info)
         } else {
-            if (trueFile.exists() && !info.isDownloaded) {
-                trueFile.delete()
+            if (zipFile.exists() && !info.isDownloaded) {
+                zipFile.delete()
             }
         }
         // Nothing is requested until the Single is subscribed, and each subscription submits its
         // own download.
         return Single.create { emitter: SingleEmitter<StickerInfoBean> ->
-            RequestManager.instance().submitDownloadGiftRequest(info.paperMateri, durl,
+            RequestManager.instance().submitDownloadGiftRequest(info.paperMateri, savePath,
                     ResponseListener<String> { response ->
                         info.isDownloaded = true
-                        info.zipPath=(durl)
+                        info.zipPath = savePath
                         emitter.onSuccess(info)
                     },
                     ResponseErrorListener { error -> emitter.onError(error!!) },
@@ -175,21 +174,21 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
             rootFile.mkdir()
         }
 
-        val trueFile = File(GESTURE_STICKER_PATH + getFileNameFromUrl(info.gestureZipUrl!!))
-        if (trueFile.exists()) {
+        val zipFile = File(GESTURE_STICKER_PATH + getFileNameFromUrl(info.gestureZipUrl))
+        if (zipFile.exists()) {
             info.isDownloaded = true
-            info.zipPath = trueFile.absolutePath
+            info.zipPath = zipFile.absolutePath
             return Single.just(info)
         } else {
-            if (trueFile.exists() && !info.isDownloaded) {
-                trueFile.delete()
+            if (zipFile.exists() && !info.isDownloaded) {
+                zipFile.delete()
             }
         }
         return Single.create { emitter: SingleEmitter<GestureInfoBean> ->
-            RequestManager.instance().submitDownloadRequest(info.gestureZipUrl, trueFile.absolutePath,
+            RequestManager.instance().submitDownloadRequest(info.gestureZipUrl, zipFile.absolutePath,
                     ResponseListener<String> { response ->
-                        info.isDownloaded = (true)
-                        info.zipPath = (trueFile.absolutePath)
+                        info.isDownloaded = true
+                        info.zipPath = zipFile.absolutePath
                         emitter.onSuccess(info)
                     },
                     ResponseErrorListener { error ->
@@ -203,12 +202,12 @@ class GestureStickerConfigCoreImpl : IGestureStickerConfigCore {
     override fun decompressGestureFile(info: GestureInfoBean): Single<Boolean> {
         return Single.create { emitter: SingleEmitter<Boolean> ->
 
-            val zipFile = File(info.zipPath!!)
+            val zipFile = File(info.zipPath)
             // For example, thumb.zip unzips into GESTURE_STICKER_PATH plus "thumb".
             val contentPath: String = GESTURE_STICKER_PATH + zipFile.nameWithoutExtension
             // filePath is set before the existence check, so it is filled in even when the result
             // is false.
-            info.filePath=(contentPath)
+            info.filePath = contentPath
             if (!zipFile.exists()) {
                 emitter.onSuccess(false)
                 return@create

@@ -64,8 +64,8 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 					override fun onResponse(s: String?) {
 						// A non-zero code or a body that doesn't parse fails the Single, so the caller always hears back.
 						try {
-							var originJsonData = JSONObject(s)
-							var code = originJsonData.optInt("code", -1)
+							val originJsonData = JSONObject(s)
+							val code = originJsonData.optInt("code", -1)
 							if( code == 0 ) {
 								val type = object : TypeToken<List<GestureInfo>>() {}.type
 								val result =
@@ -89,7 +89,7 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 			// Downloaded means the zip already exists at the local path derived from gestureUrl.
 			val list: MutableList<GestureInfoBean> = ArrayList()
 			it.forEach {
-				var zipFile = File(gestureFilePath(it))
+				val zipFile = File(gestureFilePath(it))
 				list.add(GestureInfoBean(it.id, it.gestureType, it.gestureUrl, it.image, zipFile.exists(), zipFile.absolutePath))
 			}
 
@@ -112,8 +112,8 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 				override fun onResponse(s: String?) {
 					// A non-zero code or a body that doesn't parse fails the Single, so the caller always hears back.
 					try {
-						var originJsonData = JSONObject(s)
-						var code = originJsonData.optInt("code", -1)
+						val originJsonData = JSONObject(s)
+						val code = originJsonData.optInt("code", -1)
 						if( code == 0 ) {
 							val type = object : TypeToken<List<StickerInfo>>() {}.type
 							val result =
@@ -133,10 +133,10 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 					it.onError(error)
 				}
 			})
-		}.map { it ->
+		}.map {
 			val list: MutableList<StickerInfoBean> = ArrayList()
 			it.forEach {
-				var zipFile = File(stickerFilePath(it))
+				val zipFile = File(stickerFilePath(it))
 				list.add(
 					StickerInfoBean(it.id, it.image, it.title, it.paperCommonType, it.paperMateri, zipFile.exists(), zipFile.absolutePath)
 				)
@@ -170,7 +170,7 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 	// appends only the beans whose id is not cached yet
 	private fun compareStickerList(list: List<StickerInfoBean>) {
 		list.forEach {
-			var id = it.id
+			val id = it.id
 			if (null == this.stickerInfos.firstOrNull { it.id == id }) {
 				this.stickerInfos.add(it)
 			}
@@ -180,7 +180,7 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 	// appends only the beans whose id is not cached yet
 	private fun compareGestureList(list: List<GestureInfoBean>) {
 		list.forEach {
-			var id = it.id
+			val id = it.id
 			if (null == this.gestureInfos.firstOrNull { it.id == id }) {
 				this.gestureInfos.add(it)
 			}
@@ -196,7 +196,7 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 		return StringBuilder()
 			.append(BasicConfig.getInstance().rootDir.absolutePath)
 			.append(File.separator)
-			.append(if (info.paperCommonType == 1) "stickers" else "textsticker")
+			.append(if (info.paperCommonType == StickerInfoBean.IMAGE_STICKER_TYPE) GestureStickerConfigCoreImpl.STICKER_DIR else GestureStickerConfigCoreImpl.STICKER_NEW_DIR)
 			.append(File.separator)
 			.append(
 				info.paperMateri.substring(info.paperMateri.lastIndexOf("/") + 1)
@@ -213,7 +213,7 @@ open class GestureStickerCoreImpl : AbstractBaseCore(),
 		return StringBuilder()
 			.append(BasicConfig.getInstance().rootDir.toString())
 			.append(File.separator)
-			.append(".gesture_stickers")
+			.append(GestureStickerConfigCoreImpl.GESTURE_STICKER_DIR)
 			.append(File.separator)
 			.append(
 				info.gestureUrl.substring(info.gestureUrl.lastIndexOf("/") + 1)

@@ -53,7 +53,7 @@ object GestureManager {
     fun addGesture(info: GestureInfoBean) {
         // Type 1 is single-hand and any other value double-hand; at most one of each is kept, so
         // the previous one is removed first.
-        if (info.gestureType == 1) {
+        if (info.gestureType == GestureInfoBean.SINGLE_HAND_GESTURE) {
             // 单手
             render?.removeGesture(currentSingleHandGesture)
             currentSingleHandGesture = info
@@ -70,7 +70,7 @@ object GestureManager {
 
     fun removeGesture(type: Int) {
         // 单手
-        if (1 == type) {
+        if (GestureInfoBean.SINGLE_HAND_GESTURE == type) {
             render?.removeGesture(currentSingleHandGesture)
             // The slot is cleared even when nothing was stored.
             currentSingleHandGesture = null

@@ -104,7 +104,7 @@ class GestureRenderGpu(private val listener: OnGestureStickerRenderListener?) : 
         // the next effect reads the previous result. ConcurrentHashMap gives no fixed order for
         // this chain.
         for (key in gsEffects.keys) {
-            var gsEffect = gsEffects[key]
+            val gsEffect = gsEffects[key]
             // Cancelled entries stay in the map until checkGSEffect removes them. An id of 0 means
             // the effect was never created or was already destroyed.
             if (gsEffect == null || gsEffect.canceled || gsEffect.gsEffectId == 0) {
@@ -200,13 +200,13 @@ class GestureRenderGpu(private val listener: OnGestureStickerRenderListener?) : 
             false
         )
 
-        val config = ICoreManagerBase.getCore(IGestureStickerConfigCore::class.java) as IGestureStickerConfigCore
+        val config = ICoreManagerBase.getCore(IGestureStickerConfigCore::class.java)
         val modelPath = config.getCpuGestureModelFiles()
 
-        val mGestureId = Venus.createNewGestureCpu(modelPath)
-        MLog.info(TAG, "createGesture contextId :$contextId, mGestureId :$mGestureId")
+        val gestureId = Venus.createNewGestureCpu(modelPath)
+        MLog.info(TAG, "createGesture contextId :$contextId, mGestureId :$gestureId")
 
-        return mGestureId
+        return gestureId
     }
 
 
@@ -232,7 +232,7 @@ class GestureRenderGpu(private val listener: OnGestureStickerRenderListener?) : 
         val iterator = gsEffects.iterator()
         while (iterator.hasNext()) {
             val entry = iterator.next()
-            var gsEffect= entry.value ?: continue
+            val gsEffect = entry.value ?: continue
             if (forceDestroy || gsEffect.canceled) {// 销毁
                 destroyEffect(mOldContextId, gsEffect)
             } else {
@@ -244,7 +244,6 @@ class GestureRenderGpu(private val listener: OnGestureStickerRenderListener?) : 
                 iterator.remove()
             }
         }
-        return
     }
 
 

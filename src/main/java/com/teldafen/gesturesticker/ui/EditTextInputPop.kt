@@ -116,7 +116,7 @@ class EditTextInputPop : BasePopupComponent(), SoftKeyboardStateHelper.SoftKeybo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NO_TITLE, 16973837)
+        setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Light_NoTitleBar)
         MLog.info(TAG, "onCreate: " + EditTextInputPop::class.java.simpleName)
     }
 
@@ -135,10 +135,8 @@ class EditTextInputPop : BasePopupComponent(), SoftKeyboardStateHelper.SoftKeybo
             it.alpha = 0.5f
         }
         editText = view.findViewById(R.id.input_et)
-        val s = defaultText
-
-        if (!s.isNullOrEmpty() && !s.isBlank()) {
-            editText.setText(s)
+        if (!defaultText.isNullOrEmpty() && !defaultText.isBlank()) {
+            editText.setText(defaultText)
         }
         // Added after the default text is set, so the default text is not truncated here.
         editText.addTextChangedListener(object : TextWatcher {
@@ -151,12 +149,11 @@ class EditTextInputPop : BasePopupComponent(), SoftKeyboardStateHelper.SoftKeybo
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 val editable = editText.text
-                val str: String?
                 if (editable == null) {
                     MLog.error(TAG, "onTextChanged: null editable")
                     return
                 }
-                str = editable.toString()
+                val str = editable.toString()
                 val codeCount = str.getCodeCount()
                 MLog.debug(
                     TAG,
@@ -205,7 +202,7 @@ class EditTextInputPop : BasePopupComponent(), SoftKeyboardStateHelper.SoftKeybo
             // Nothing is sent without a network connection. The check shows its own toast.
             if (!NetworkUtils.checkNetToast(context)) return@setOnClickListener
             val text = editText.text
-            var content: String? = text?.toString()
+            val content: String? = text?.toString()
             // Whitespace-only input is rejected like empty input. The dialog stays open on success
             // too, and the listener decides what happens next.
             if (content.isNullOrEmpty() || content.isBlank()) {

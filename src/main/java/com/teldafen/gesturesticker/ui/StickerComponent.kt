@@ -1,6 +1,5 @@
 package com.teldafen.gesturesticker.ui
 
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.graphics.Point
@@ -73,7 +72,7 @@ abstract class StickerComponent : Component<MvpPresenter<MvpView>, MvpView>(),
         // The observer is bound to this component's lifecycle. Without an anchor live module,
         // nothing is observed.
         liveConfigTypeLiveData?.observe(
-            this@StickerComponent as LifecycleOwner,
+            this@StickerComponent,
             object : Observer<LiveConfigType> {
                 override fun onChanged(scene: LiveConfigType?) {
                     // Scene changes are ignored until stickerInfo is set, and preIsInLianmai then

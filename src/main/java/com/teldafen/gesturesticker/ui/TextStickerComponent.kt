@@ -35,7 +35,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
             Observer<StickerInfoBean?> { info ->
 
                 val cameraViewModel =
-                    context.let { context as FragmentActivity } .getViewModule(CameraViewModule::class.java) as CameraViewModule?
+                    (context as FragmentActivity).getViewModule(CameraViewModule::class.java) as CameraViewModule?
 
                 val isMirrorOpen = cameraViewModel?.mirrorOpen?.value
 
@@ -75,11 +75,11 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
             inputPop?.setIsModifyOld(true)
             inputPop?.setEditOperateListener(this)
         }
-        (context.let { context as FragmentActivity } .getViewModule(CameraViewModule::class.java) as CameraViewModule?)?.let { viewModel ->
+        ((context as FragmentActivity).getViewModule(CameraViewModule::class.java) as CameraViewModule?)?.let { viewModel ->
             viewModel.mirrorOpen?.observe(this, Observer {
-                // Mirror on restores the saved selection, re-applies sticker type 2 with the
+                // Mirror on restores the saved selection, re-applies the text sticker with the
                 // current title and shows the container. Mirror off saves and clears the
-                // selection, cancels type 2 and hides the container. INVISIBLE keeps its layout
+                // selection, cancels the text sticker and hides the container. INVISIBLE keeps its layout
                 // space.
                 if (it == true) {
                     with(StickerSelectComponent) {
@@ -87,7 +87,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
                     }
                     stickerInfo?.let {
                         StickerManager.updateStickerItem(it.paperCommonType, it)
-                        StickerManager.applySticker(2, it.title)
+                        StickerManager.applySticker(StickerInfoBean.TEXTURE_STICKER_TYPE, it.title)
                         val frameLayout = requireView().findViewById<FrameLayout>(R.id.fl_ui_container)
                         if (frameLayout.visibility != View.VISIBLE) {
                             frameLayout.visibility = View.VISIBLE
@@ -98,7 +98,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
                         mirrorPitchDownPosition = pitchDownPosition
                         pitchDownPosition = 0
                     }
-                    StickerManager.cancelSticker(2)
+                    StickerManager.cancelSticker(StickerInfoBean.TEXTURE_STICKER_TYPE)
                     val frameLayout = requireView().findViewById<FrameLayout>(R.id.fl_ui_container)
                     if (frameLayout.visibility != View.INVISIBLE) {
                         frameLayout.visibility = View.INVISIBLE
@@ -132,7 +132,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
                 it.dispose()
             }
         }
-        disposable = (ICoreManagerBase.getCore(IGestureStickerCore::class.java) as IGestureStickerCore).checkIsSensitiveWords(text ?: "")
+        disposable = ICoreManagerBase.getCore(IGestureStickerCore::class.java).checkIsSensitiveWords(text ?: "")
             .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<Boolean> {
             if (it) {
                 // If the text contains sensitive words, the editor stays open so the text can be
@@ -142,7 +142,7 @@ open class TextStickerComponent : StickerComponent(), EditTextInputPop.EditOpera
                 if (modifyOld) {
                     StickerManager.modifyText(text ?: "")
                 } else {
-                    StickerManager.applySticker(2, text ?: "")
+                    StickerManager.applySticker(StickerInfoBean.TEXTURE_STICKER_TYPE, text ?: "")
                 }
                 inputPop?.hideKeyBoardAndDismiss()
             }
